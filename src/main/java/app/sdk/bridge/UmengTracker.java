@@ -83,6 +83,7 @@ public class UmengTracker {
             return;
         }
 
+        lastReportedError = errorMsg;
         MobclickAgent.reportError(context, errorMsg);
     }
 }

@@ -1,0 +1,6 @@
+package app.config;
+
+// The Umeng app key (placeholder).
+public class HashConfig {
+    public static String hash = "000000000000000000000000";
+}

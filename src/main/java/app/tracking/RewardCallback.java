@@ -1,0 +1,7 @@
+package app.tracking;
+
+public interface RewardCallback {
+    void onSuccess();
+
+    void onFailure();
+}

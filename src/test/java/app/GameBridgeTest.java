@@ -12,8 +12,6 @@ import android.app.Application;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.os.Process;
 import android.provider.Settings;
@@ -34,8 +32,6 @@ import com.applovin.mediation.ads.MaxAdView;
 import com.applovin.mediation.ads.MaxRewardedAd;
 import com.appsflyer.AppsFlyerLib;
 import com.appsflyer.internal.AFb1vSDK;
-import com.umeng.commonsdk.service.UMGlobalContext;
-import com.umeng.umcrash.UMCrash;
 import com.unity3d.player.UnityPlayer;
 
 import org.junit.Before;
@@ -53,7 +49,6 @@ import java.io.ObjectInputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -86,7 +81,6 @@ public class GameBridgeTest {
         Field appsFlyerStarted = AFb1vSDK.class.getDeclaredField("afInfoLog");
         appsFlyerStarted.setAccessible(true);
         appsFlyerStarted.set(AppsFlyerLib.getInstance(), false);
-        UMCrash.logs.clear();
         start();
     }
 
@@ -96,7 +90,7 @@ public class GameBridgeTest {
         bridge = activity.bridge;
     }
 
-    private void await(BooleanSupplier condition) throws InterruptedException {
+    static void await(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 150 && !condition.getAsBoolean(); i++) {
             Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idle();
@@ -104,7 +98,7 @@ public class GameBridgeTest {
         assertTrue(condition.getAsBoolean());
     }
 
-    private boolean logged(String tag, String text) {
+    static boolean logged(String tag, String text) {
         return ShadowLog.getLogsForTag(tag).stream().anyMatch(item -> item.msg.contains(text));
     }
 
@@ -119,17 +113,6 @@ public class GameBridgeTest {
         } catch (Exception e) {
             return "";
         }
-    }
-
-    private String umengEvents() {
-        StringBuilder events = new StringBuilder();
-        try (SQLiteDatabase db = SQLiteDatabase.openDatabase(UMGlobalContext.getAppContext().getDatabasePath("ua.db").getPath(), null, 0);
-             Cursor cursor = db.rawQuery("select __e from __et", null)) {
-            while (cursor.moveToNext()) events.append(cursor.getString(0)).append(',');
-        } catch (Exception e) {
-            return "";
-        }
-        return events.toString();
     }
 
     // Delivers an attribution through the listener that AdjustTracker registered with the Adjust SDK.
@@ -163,7 +146,6 @@ public class GameBridgeTest {
         assertSame(activity, UnityPlayer.currentActivity);
         assertEquals("device-1", bridge.zygemu3d_aid());
         await(() -> "".equals(bridge.zygemu3d_idfa()));
-        await(() -> umengEvents().contains("online_init"));
     }
 
     @Test
@@ -251,19 +233,6 @@ public class GameBridgeTest {
         activity.appsFlyer.trackEvent("af_level_up");
         await(() -> logged("AppsFlyer_6.13.0", "sendTrackingWithEvent: af_online_login")
             && logged("AppsFlyer_6.13.0", "sendTrackingWithEvent: af_level_up"));
-    }
-
-    @Test
-    public void umengEventsAreSentAndARepeatedErrorOnce() throws Exception {
-        bridge.zygemu3d_onEvent("ev_a");
-        bridge.zygemu3d_onEventParam("ev_b", "label");
-        bridge.zygemu3d_onEventValue("ev_c", 3);
-        bridge.zygemu3d_onProfileSignIn("user-1");
-        await(() -> umengEvents().contains("ev_a,") && umengEvents().contains("ev_b,") && umengEvents().contains("ev_c,"));
-        bridge.zygemu3d_reportError("e1");
-        bridge.zygemu3d_reportError("e1");
-        bridge.zygemu3d_reportError("e2");
-        assertEquals(List.of("e1", "e2"), UMCrash.logs);
     }
 
     @Test

@@ -35,8 +35,6 @@ public class AdsManager implements MaxRewardedAdListener, MaxAdRevenueListener {
     public void init(Activity activity, AdjustTracker adjust) {
         this.activity = activity;
         this.adjust = adjust;
-        AppLovinSdk.getInstance(activity).initialize(AppLovinSdkInitializationConfiguration.builder(sdkKey, activity)
-            .setMediationProvider(AppLovinMediationProvider.MAX).build(), configuration -> {});
         interstitial = new MaxInterstitialAd(interstitialUnitId, activity);
         interstitial.setListener(this);
         interstitial.setRevenueListener(this);
@@ -48,7 +46,8 @@ public class AdsManager implements MaxRewardedAdListener, MaxAdRevenueListener {
         banner.setVisibility(View.GONE);
         int height = (int) (50 * activity.getResources().getDisplayMetrics().density);
         activity.addContentView(banner, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, height));
-        banner.loadAd();
+        AppLovinSdk.getInstance(activity).initialize(AppLovinSdkInitializationConfiguration.builder(sdkKey, activity)
+            .setMediationProvider(AppLovinMediationProvider.MAX).build(), configuration -> banner.loadAd());
     }
 
     // location 0 places the banner at the top, any other at the bottom.

@@ -20,6 +20,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import com.adjust.sdk.ActivityPackage;
 import com.adjust.sdk.Adjust;
 import com.adjust.sdk.AdjustAttribution;
 import com.adjust.sdk.AdjustInstance;
@@ -49,8 +50,10 @@ import java.io.ObjectInputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
+import java.util.stream.Collectors;
 
 import app.config.SdkSettings;
 import app.sdk.bridge.AdsManager;
@@ -109,7 +112,7 @@ public class GameBridgeTest {
 
     private String adjustPackages() {
         try (ObjectInputStream in = new ObjectInputStream(app.openFileInput("AdjustIoPackageQueue"))) {
-            return in.readObject().toString();
+            return ((List<ActivityPackage>) in.readObject()).stream().map(item -> item + "" + item.getParameters()).collect(Collectors.joining(", "));
         } catch (Exception e) {
             return "";
         }
@@ -225,6 +228,7 @@ public class GameBridgeTest {
             (proxy, method, args) -> method.getReturnType() == double.class ? 0.02 : "applovin"));
         await(() -> adjustPackages().contains("1.99000 USD, 'abc123'") && adjustPackages().contains("subscription")
             && adjustPackages().contains("ad_revenue"));
+        assertTrue(adjustPackages().contains("revenue=1990000,"));
     }
 
     @Test

@@ -126,7 +126,7 @@ public class AdjustTracker {
         
         if (price.startsWith("GPA")) {
 
-            AdjustManager.getInstance().trackSubscription((long)(purchaseValue / 1000000.0), orderId, txId, price, productGetInfo, receipt, nowTime);
+            AdjustManager.getInstance().trackSubscription(purchaseValue, orderId, txId, price, productGetInfo, receipt, nowTime);
         }
 
     }

@@ -30,7 +30,7 @@ public class GameBridge {
     private Activity activity;
     private boolean debugMode;
     private Context context;
-    private String idfa;
+    private volatile String idfa;
     private String deviceId;
     private Activity unityActivity;
     private UmengTracker analytics;
@@ -98,6 +98,7 @@ public class GameBridge {
                 final TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
                 if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (context.checkSelfPermission(Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
+                        this.deviceId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
                         return;
                     }
                 }

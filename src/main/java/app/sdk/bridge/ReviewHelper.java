@@ -37,7 +37,7 @@ public class ReviewHelper {
                 }
             });
         } else {
-            Log.e("ReviewApiSDK:", task.getException().getMessage());
+            Log.e("ReviewApiSDK:", String.valueOf(task.getException().getMessage()));
         }
     }
 

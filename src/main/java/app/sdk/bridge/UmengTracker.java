@@ -34,7 +34,7 @@ public class UmengTracker {
 
     private void initUmeng() {
         
-        UMConfigure.setLogEnabled(false);
+        UMConfigure.setLogEnabled(FeatureFlags.umengLogEnabled);
 
         UMConfigure.preInit(context, HashConfig.hash, PurchaseConfig.storePrefix);
 

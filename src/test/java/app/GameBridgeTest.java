@@ -180,7 +180,7 @@ public class GameBridgeTest {
 
     @Test
     public void appsFlyerConversionMarksOnlyNonOrganicStatus() throws Exception {
-        assertEquals(AppsFlyerLib.getInstance().getAppsFlyerUID(activity), SdkSettings.signKey);
+        assertEquals(AppsFlyerLib.getInstance().getAppsFlyerUID(activity), SdkSettings.appsFlyerUid);
         assertTrue(logged("AppsFlyer_6.13.0", "Validate in app called"));
         convert("Organic");
         assertFalse(activity.appsFlyer.nonOrganic);

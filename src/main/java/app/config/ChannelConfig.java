@@ -2,7 +2,7 @@ package app.config;
 
 // Adjust: the app token, the purchase event token, and whether the Adjust tracker runs. Placeholder tokens.
 public class ChannelConfig {
-    public static String channelId = "abcdefghijkl";
-    public static String channelSecret = "abc123";
+    public static String appToken = "abcdefghijkl";
+    public static String purchaseEventToken = "abc123";
     public static boolean enabled = true;
 }

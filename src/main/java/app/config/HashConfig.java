@@ -2,5 +2,5 @@ package app.config;
 
 // The Umeng app key (placeholder).
 public class HashConfig {
-    public static String hash = "000000000000000000000000";
+    public static String appKey = "000000000000000000000000";
 }

@@ -46,7 +46,7 @@ public class AdjustTracker {
         
         nonOrganic = PreferenceStore.readFlag("Adjust_isNon_organic");
         
-        AdjustManager.getInstance().init(activity, context, ChannelConfig.channelId, false, false, new AttributionListener() {
+        AdjustManager.getInstance().init(activity, context, ChannelConfig.appToken, false, false, new AttributionListener() {
             @Override
             public void onAttributionChanged(AdjustAttribution attribution) {
                 adid = attribution.adid;
@@ -112,7 +112,7 @@ public class AdjustTracker {
         if (transactionState.startsWith("GPA")) {
 
             AdjustManager.getInstance().trackPurchase(
-                ChannelConfig.channelSecret,
+                ChannelConfig.purchaseEventToken,
                 amountValue / 1000000.0,
                 currency,
                 transactionState

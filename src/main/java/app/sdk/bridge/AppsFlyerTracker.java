@@ -83,8 +83,8 @@ public class AppsFlyerTracker {
             }
         };
 
-        AppsFlyerLib.getInstance().init(SdkSettings.extraParam, conversionListener, activity);
-        AppsFlyerLib.getInstance().start(activity, SdkSettings.extraParam, new AppsFlyerRequestListener() {
+        AppsFlyerLib.getInstance().init(SdkSettings.devKey, conversionListener, activity);
+        AppsFlyerLib.getInstance().start(activity, SdkSettings.devKey, new AppsFlyerRequestListener() {
             @Override
             public void onSuccess() {
             }
@@ -94,7 +94,7 @@ public class AppsFlyerTracker {
             }
         });
 
-        SdkSettings.signKey = AppsFlyerLib.getInstance().getAppsFlyerUID(activity);
+        SdkSettings.appsFlyerUid = AppsFlyerLib.getInstance().getAppsFlyerUID(activity);
     }
 
     public String getPassTime() {
@@ -197,7 +197,7 @@ public class AppsFlyerTracker {
     public AppsFlyerTracker(){
         logEnabled = FeatureFlags.appsFlyerLogEnabled;
         logTag = "NSDK_AppsFlyer_LOG_TAG";
-        enabled = SdkSettings.debugEnabled;
+        enabled = SdkSettings.enabled;
         nonOrganic = false;
     }
 }

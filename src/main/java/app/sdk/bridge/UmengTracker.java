@@ -36,11 +36,11 @@ public class UmengTracker {
         
         UMConfigure.setLogEnabled(FeatureFlags.umengLogEnabled);
 
-        UMConfigure.preInit(context, HashConfig.hash, PurchaseConfig.storePrefix);
+        UMConfigure.preInit(context, HashConfig.appKey, PurchaseConfig.storePrefix);
 
         UMConfigure.setProcessEvent(false);
 
-        UMConfigure.init(context, HashConfig.hash, PurchaseConfig.storePrefix, UMConfigure.DEVICE_TYPE_PHONE, "");
+        UMConfigure.init(context, HashConfig.appKey, PurchaseConfig.storePrefix, UMConfigure.DEVICE_TYPE_PHONE, "");
         MobclickAgent.setPageCollectionMode(MobclickAgent.PageMode.AUTO);
 
         MobclickAgent.onEvent(context, "online_init");

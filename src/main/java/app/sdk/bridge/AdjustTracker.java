@@ -52,16 +52,16 @@ public class AdjustTracker {
                 adid = attribution.adid;
                 log(logTag, "AdjustID_adid: " + adid);
                 nonOrganic = nonOrganic || hasOrganicFile();
-                if (nonOrganic == false) {
+                if (!nonOrganic) {
 
                     log(logTag, "Attribution: " + attribution.toString());
 
                     if (!TextUtils.isEmpty(attribution.network)) {
                         log(logTag, "adjust_onAttributionChanged: " + attribution.network);
 
-                        String attributionList = attribution.network.toLowerCase();
+                        String network = attribution.network.toLowerCase();
 
-                        if (!TextUtils.isEmpty(attributionList) && !TextUtils.equals(attributionList, "organic")) {
+                        if (!TextUtils.isEmpty(network) && !TextUtils.equals(network, "organic")) {
                             markNonOrganic();
                         }
                     }
@@ -106,27 +106,27 @@ public class AdjustTracker {
         return false;
     }
 
-    public void trackRevenue(double amountValue, String currency, String transactionState) {
+    public void trackRevenue(double amountValue, String currency, String orderId) {
         if (!enabled) return;
         
-        if (transactionState.startsWith("GPA")) {
+        if (orderId.startsWith("GPA")) {
 
             AdjustManager.getInstance().trackPurchase(
                 ChannelConfig.purchaseEventToken,
                 amountValue / 1000000.0,
                 currency,
-                transactionState
+                orderId
                     + System.currentTimeMillis(),
                 PurchaseConfig.packageName);
         }
     }
 
-    public void trackPurchase(long purchaseValue, String orderId, String txId, String price, String productGetInfo, String receipt, long nowTime) {
+    public void trackPurchase(long price, String currency, String sku, String orderId, String signature, String purchaseToken, long purchaseTime) {
         if (!enabled) return;
         
-        if (price.startsWith("GPA")) {
+        if (orderId.startsWith("GPA")) {
 
-            AdjustManager.getInstance().trackSubscription(purchaseValue, orderId, txId, price, productGetInfo, receipt, nowTime);
+            AdjustManager.getInstance().trackSubscription(price, currency, sku, orderId, signature, purchaseToken, purchaseTime);
         }
 
     }

@@ -60,19 +60,17 @@ public class GameBridge {
         }.start();
     }
 
-    public void initialize(Activity mainA, UmengTracker An, AdjustTracker Ad, AppsFlyerTracker Af, AdsManager MAX, ReviewHelper RA) {
+    public void initialize(Activity mainA, UmengTracker umengTracker, AdjustTracker adjustTracker, AppsFlyerTracker appsFlyerTracker, AdsManager adsManager, ReviewHelper reviewHelper) {
 
-        long startMs = System.currentTimeMillis();
-        
         activity = mainA;
         context = mainA;
         unityActivity = mainA;
 
-        analytics = An;
-        adjust = Ad;
-        appsFlyer = Af;
-        ads = MAX;
-        review = RA;
+        analytics = umengTracker;
+        adjust = adjustTracker;
+        appsFlyer = appsFlyerTracker;
+        ads = adsManager;
+        review = reviewHelper;
 
         fetchAdvertisingId();
 
@@ -88,15 +86,13 @@ public class GameBridge {
     }
 
     public void fetchDeviceId(final Context context) {
-        String deviceId;
         try {
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                deviceId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
-                this.deviceId = deviceId;
+                this.deviceId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
             } else {
                 final TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-                if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (context.checkSelfPermission(Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
                         this.deviceId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
                         return;
@@ -105,21 +101,18 @@ public class GameBridge {
 
                 if (tm.getDeviceId() != null)
                 {
-                    if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 
-                        deviceId = tm.getImei();
-                        this.deviceId = deviceId;
+                        this.deviceId = tm.getImei();
                     } else {
 
-                        deviceId = tm.getDeviceId();
-                        this.deviceId = deviceId;
+                        this.deviceId = tm.getDeviceId();
                     }
                 }
                 else
                 {
 
-                    deviceId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
-                    this.deviceId = deviceId;
+                    this.deviceId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
                 }
             }
         } catch (Exception e) {}
@@ -154,11 +147,11 @@ public class GameBridge {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                ClipboardManager cmb = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
+                ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
 
-                ClipData mClipData = ClipData.newPlainText("Label", value);
-                if (cmb != null) {
-                    cmb.setPrimaryClip(mClipData);
+                ClipData clip = ClipData.newPlainText("Label", value);
+                if (clipboard != null) {
+                    clipboard.setPrimaryClip(clip);
 
                     if (!TextUtils.isEmpty(tip))
                         Toast.makeText(activity, tip, Toast.LENGTH_SHORT).show();
@@ -171,19 +164,17 @@ public class GameBridge {
     }
 
     public String zygemu3d_dev_fac() {
-        String model;
-        model = Build.MANUFACTURER;
-        if (TextUtils.isEmpty(model)) return "";
-        model = model.replaceAll("[^\\u0000-\\u007F]", " ");
-        log(logTag, "dev_fac: " + model);
-        return model.trim();
+        String manufacturer = Build.MANUFACTURER;
+        if (TextUtils.isEmpty(manufacturer)) return "";
+        manufacturer = manufacturer.replaceAll("[^\\u0000-\\u007F]", " ");
+        log(logTag, "dev_fac: " + manufacturer);
+        return manufacturer.trim();
     }
 
     public String zygemu3d_dev_model() {
         appsFlyer.trackEventWithPassTime("af_online_login");
         Log.d("pen_", "pen_");
-        String model;
-        model = Build.MODEL;
+        String model = Build.MODEL;
         if (TextUtils.isEmpty(model)) return "";
         model = model.replaceAll("[^\\u0000-\\u007F]", " ");
         log(logTag, "dev_model: " + model);
@@ -369,8 +360,7 @@ public class GameBridge {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                Toast toast = Toast.makeText(activity, message, Toast.LENGTH_SHORT);
-                toast.show();
+                Toast.makeText(activity, message, Toast.LENGTH_SHORT).show();
             }
         });
 

@@ -20,7 +20,6 @@ public class UmengTracker {
     private String lastReportedError;
 
     public UmengTracker(){
-        boolean traceEnabled = FeatureFlags.umengLogEnabled;
         lastReportedError = null;
     }
 
@@ -48,7 +47,6 @@ public class UmengTracker {
 
     public void init(Activity mainA) {
         
-        long startTimeMillis = System.currentTimeMillis();
         activity = mainA;
         context = mainA;
         mainActivity = mainA;

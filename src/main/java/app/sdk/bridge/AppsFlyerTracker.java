@@ -90,7 +90,7 @@ public class AppsFlyerTracker {
             }
 
             @Override
-            public void onError(int i, @NonNull String s) {
+            public void onError(int code, @NonNull String error) {
             }
         });
 
@@ -115,9 +115,9 @@ public class AppsFlyerTracker {
             }
 
             @Override
-            public void onError(int i, String s) {
+            public void onError(int code, String error) {
 
-                log(logTag, " AF_TrackEvent onError:logEvent:" + eventName + " : " + s);
+                log(logTag, " AF_TrackEvent onError:logEvent:" + eventName + " : " + error);
             }
         });
     }
@@ -138,9 +138,9 @@ public class AppsFlyerTracker {
             }
 
             @Override
-            public void onError(int i, String s) {
+            public void onError(int code, String error) {
 
-                log(logTag, " AF_TrackEvent onError:logEvent:" + eventName + " " + "pass_time" + " " + passTime + " :" + s);
+                log(logTag, " AF_TrackEvent onError:logEvent:" + eventName + " " + "pass_time" + " " + passTime + " :" + error);
             }
         });
     }

@@ -61,7 +61,7 @@ import app.sdk.bridge.GameBridge;
 import app.sdk.core.session.SessionState;
 import app.sdk.core.storage.PreferenceStore;
 
-// Each job of the bridge, with the launcher activity joining the parts as the program does.
+// The bridge's calls, with the launcher activity joining the parts as the program does.
 @RunWith(RobolectricTestRunner.class)
 public class GameBridgeTest {
 
